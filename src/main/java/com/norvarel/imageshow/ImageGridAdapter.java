@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.norvarel.R;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
 
 		// With a null or empty path no load starts, so a recycled row keeps its previous image.
 		if (this.images.get(position) != null && this.images.get(position).length() != 0) {
-			t.a(this.activity).a(this.images.get(position)).a(holder.imageView);
+			Picasso.with(this.activity).load(this.images.get(position)).into(holder.imageView);
 		}
 
 		return view;

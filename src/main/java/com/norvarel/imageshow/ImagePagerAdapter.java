@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.norvarel.R;
 import com.norvarel.widgets.DisableViewPager;
 
@@ -102,7 +102,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		PhotoView imageView = (PhotoView) layout.findViewById(R.id.image_pager_row_PhotoView);
 		// A null or empty path still produces a page, just without an image load.
 		if (this.images.get(position) != null && this.images.get(position).length() != 0) {
-			t.a(this.activity).a(this.images.get(position)).a(imageView);
+			Picasso.with(this.activity).load(this.images.get(position)).into(imageView);
 		}
 
 		parent.addView(layout);

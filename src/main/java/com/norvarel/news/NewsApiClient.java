@@ -71,11 +71,14 @@ public class NewsApiClient {
 
         String result;
         String newsUrlFormat;
+        // The "norvarel.api" system property, when set, sends both languages' requests to that
+        // server instead, e.g. http://127.0.0.1:8080.
+        String apiBase = System.getProperty("norvarel.api");
         if (LocalizedStrings.isAzeri(context)) {
-            result = postJson("https://news.portal-one.example/exports/crutch_api.php", json);
+            result = postJson(apiBase != null ? apiBase + "/exports/crutch_api.php" : "https://news.portal-one.example/exports/crutch_api.php", json);
             newsUrlFormat = "http://news.portal-one.example/news/%s.html";
         } else {
-            result = postJson("https://news.portal-two.example/exports/crutch_api.php", json);
+            result = postJson(apiBase != null ? apiBase + "/exports/crutch_api.php" : "https://news.portal-two.example/exports/crutch_api.php", json);
             newsUrlFormat = "http://news.portal-two.example/news/%s.html";
         }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.norvarel.R;
 import com.norvarel.main.LocalizedStrings;
 import com.norvarel.newsdetail.NewsPageActivity;
@@ -130,7 +130,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // The image load starts only for a non-empty image string.
             if (state.getItems().get(position).getImage() != null && state.getItems().get(position).getImage().length() != 0) {
-                t.a(activity).a(state.getItems().get(position).getImage()).a(newsHolder.image);
+                Picasso.with(activity).load(state.getItems().get(position).getImage()).into(newsHolder.image);
             }
 
             animateItem(newsHolder.card, position);

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norvarel.R;
 import com.norvarel.base.LanguageBundles;
 import com.norvarel.util.TextFormatter;
@@ -31,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        com.google.firebase.a.a.a(this).a("screen_settings", LanguageBundles.createLanguageBundle(this));
+        FirebaseAnalytics.getInstance(this).logEvent("screen_settings", LanguageBundles.createLanguageBundle(this));
 
         // Set text font
         setTitle(TextFormatter.applyDosisFont(this, getTitle()));

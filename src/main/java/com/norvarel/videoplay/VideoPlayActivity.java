@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norvarel.R;
 import com.norvarel.base.LanguageBundles;
 import com.norvarel.main.LocalizedStrings;
@@ -89,7 +90,7 @@ public class VideoPlayActivity extends AppCompatActivity implements
 
         activity = this;
 
-        com.google.firebase.a.a.a(this).a("screen_video", LanguageBundles.createLanguageBundle(this));
+        FirebaseAnalytics.getInstance(this).logEvent("screen_video", LanguageBundles.createLanguageBundle(this));
 
         // Configure action bar
         if (getSupportActionBar() != null){

@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.a.b.g;
-import org.a.c_2;
-import org.jsoup.nodes.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 /**
  * VideoUrlFetcher
@@ -31,7 +32,7 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
      * Non-null only if a page download completed. deliverResult uses it to tell "no source" from
      * "failed".
      */
-    private f document;
+    private Document document;
 
     @Override
     protected void onPreExecute() {
@@ -136,11 +137,11 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
             // Morph
             url = url.replace("videos", "embed");
 
-            document = c_2.b(url)
-                    .a(15000)
-                    .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .c("http://www.google.com")
-                    .a();
+            document = Jsoup.connect(url)
+                    .timeout(15000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
+                    .get();
 
             String html = document.toString();
             String search = "http://daytube.az/get_file/";
@@ -193,9 +194,9 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
             String newUrl = "http://video.day.az/service/episode_player/?video_id="
                     + url.substring(url.indexOf("view=")+5)
                     + "&embed=1&autoplay=1&";
-            document = c_2.b(newUrl).a(15000).a();
+            document = Jsoup.connect(newUrl).timeout(15000).get();
             System.out.println(document);
-            urls[0] = document.a("source").a("src");
+            urls[0] = document.select("source").attr("src");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -215,18 +216,18 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
 
         try {
 
-            document = c_2.b(url)
-                    .a(15000)
-                    .a(g.c())
-                    .a();
+            document = Jsoup.connect(url)
+                    .timeout(15000)
+                    .parser(Parser.xmlParser())
+                    .get();
 
             // Get first media
-            org.a.c.c elements = document.a("content media[path]");
+            Elements elements = document.select("content media[path]");
 
             // urls is assigned only for a non-empty path. Otherwise it stays null and
             // deliverResult reports no source.
             if(elements != null && elements.size() > 0){
-                String link = elements.f().d("path");
+                String link = elements.first().attr("path");
 
                 // Is content path correct?
                 if(link != null && link.length() > 0){
@@ -246,14 +247,14 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
 
         try {
 
-            document = c_2.b(url).a(15000).a();
-            org.a.c.c elements = document.a("source[src]");
+            document = Jsoup.connect(url).timeout(15000).get();
+            Elements elements = document.select("source[src]");
 
             // Create urls array
             urls = new String[elements.size()];
             // Zero matches give an empty array, which deliverResult reports as no source.
             for (int i = 0; i < elements.size(); i++) {
-                urls[i] = elements.get(i).d("src");
+                urls[i] = elements.get(i).attr("src");
             }
 
             // Change the order
@@ -287,10 +288,10 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
         try {
 
             // Get document
-            document = c_2.b(url).a(15000).a();
+            document = Jsoup.connect(url).timeout(15000).get();
 
             // Set array
-            urls[0] = document.a("source[src]").a("src");
+            urls[0] = document.select("source[src]").attr("src");
 
         }catch (Exception e){
             e.printStackTrace();

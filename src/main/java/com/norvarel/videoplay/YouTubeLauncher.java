@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.a.a.a_2;
-import com.google.android.a.a.c;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.norvarel.R;
 import com.norvarel.main.LocalizedStrings;
 
@@ -28,9 +28,9 @@ public class YouTubeLauncher {
         if (requestCode != 1 || resultCode == Activity.RESULT_OK) {
             return;
         }
-        a_2 errorReason = c.a(data);
-        if (errorReason.a()) {
-            errorReason.a(activity, 0).show();
+        YouTubeInitializationResult errorReason = YouTubeStandalonePlayer.getReturnedInitializationResult(data);
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(activity, 0).show();
         } else {
             Toast.makeText(activity,
                     LocalizedStrings.getYoutubeUnsupportedMessage(activity), Toast.LENGTH_LONG).show();
@@ -49,7 +49,7 @@ public class YouTubeLauncher {
         }
         if (id.length() > 0) {
             Intent youtubeIntent =
-                    c.a(activity, activity.getString(R.string.youtube_api_developer_key), id, 0, true,
+                    YouTubeStandalonePlayer.createVideoIntent(activity, activity.getString(R.string.youtube_api_developer_key), id, 0, true,
                             false);
             // A null intent ends here with no fallback and no toast.
             if (youtubeIntent != null) {
