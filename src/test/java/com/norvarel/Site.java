@@ -3,13 +3,21 @@ package com.norvarel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.norvarel.news.NewsItem;
+import com.norvarel.newsdetail.NewsPageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.NewsSite;
 
@@ -40,5 +48,23 @@ public class Site {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens the article page of the stand-in's item with this id, as a list row does. */
+    public static NewsPageActivity openArticle(String id) {
+        return openArticle(articleIntent(id));
+    }
+
+    public static Intent articleIntent(String id) {
+        NewsItem item = new NewsItem();
+        item.setLink("http://news.milli.az/news/" + id + ".html");
+        return new Intent(RuntimeEnvironment.getApplication(), NewsPageActivity.class).putExtra("news", item);
+    }
+
+    public static NewsPageActivity openArticle(Intent intent) {
+        NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, intent).setup().get();
+        View content = page.findViewById(R.id.news_page_content);
+        waitUntil(() -> content.getVisibility() == View.VISIBLE);
+        return page;
     }
 }
