@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvarel.main.MainActivity;
+import com.norvarel.news.NewsItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -35,6 +37,9 @@ public class Start {
         if (link != null && !link.isEmpty())
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (opened != null)
+            System.out.println("Opens: " + ((NewsItem) opened.getParcelableExtra("news")).getLink());
         RecyclerView list = activity.findViewById(R.id.news_list_recycler_view);
         Site.waitUntil(() -> list.getChildCount() > 0);
         int[] ticks = {0};
