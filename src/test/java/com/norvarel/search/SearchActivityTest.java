@@ -71,8 +71,10 @@ public class SearchActivityTest {
         RecyclerView list = search(open(), "a");
         Site.waitUntil(() -> list.getAdapter() != null);
         assertEquals(31, list.getAdapter().getItemCount());
-        title(list, 30);
+        // Position 30 is the footer until the next page comes.
+        list.scrollToPosition(30);
         Site.waitUntil(() -> list.getAdapter().getItemCount() == 39);
+        title(list, 30);
         list.scrollToPosition(38);
         Site.waitUntil(() -> list.getAdapter().getItemCount() == 38);
     }
