@@ -110,8 +110,8 @@ public class NewsSite {
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", png(path));
         } else if (path.startsWith("/embed/")) {
-            // A daytube embed page: the player script names the file address.
-            send(exchange, 200, "text/html", html("<script>player.setup({file: \"http://daytube.az/get_file/1"
+            // A daytube embed page: the player script names an advert clip, then the file address.
+            send(exchange, 200, "text/html", html("<script>player.setup({preroll: \"http://daytube.az/promo/intro.mp4\", file: \"http://daytube.az/get_file/1"
                     + path.substring("/embed".length()) + ".mp4\"});</script>"));
         } else if (path.startsWith("/service/episode_player/")) {
             String id = query == null ? "" : query.replaceAll(".*video_id=([^&]*).*", "$1");

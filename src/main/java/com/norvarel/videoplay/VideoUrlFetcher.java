@@ -149,20 +149,20 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
             // Each else-if reassigns search inside its condition. The != null test is always true
             // and only makes the matched prefix available to that branch.
             if(html.contains(search)){
-                // The end is the first ".mp4" anywhere in the page, and +4 keeps the extension.
-                // For example, a prefix at 100 and ".mp4" at 140 give substring(100, 144). If that
-                // ".mp4" comes before the prefix, substring throws and urls[0] stays null.
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                // The end is the first ".mp4" after the prefix, and +4 keeps the extension. For
+                // example, a prefix at 100 and ".mp4" at 140 give substring(100, 144). With no
+                // ".mp4" after it, substring throws and urls[0] stays null.
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else if((search = "https://daytube.az/get_file/") != null && html.contains(search)){
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else if((search = "http://daytube.az/az/get_file/") != null && html.contains(search)){
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else if((search = "https://daytube.az/az/get_file/") != null && html.contains(search)){
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else if((search = "http://az.daytube.az/get_file/") != null && html.contains(search)){
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else if((search = "https://az.daytube.az/get_file/") != null && html.contains(search)){
-                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4") + 4);
+                urls[0] = html.substring(html.indexOf(search), html.indexOf(".mp4", html.indexOf(search)) + 4);
             }else{
                 // Cause exception
                 urls[0] = html.substring(html.indexOf("asjkbdakjsdbakjsdbjasd"));
@@ -267,12 +267,13 @@ public class VideoUrlFetcher extends AsyncTask<String, Void, String> {
             // highest.
             for (int i = 0; i < urls.length; i++) {
                 // Takes the three characters before ".mp4": "clip_720.mp4" gives "720p". A src
-                // without "mp4" makes substring throw, leaving that name and all later ones null
-                // while urls stays filled.
+                // without "mp4" makes substring throw; urls stays filled and qualityNames is
+                // dropped, which keeps the quality menu hidden.
                 qualityNames[i] = urls[i].substring(urls[i].indexOf("mp4")-4, urls[i].indexOf("mp4")-1) + "p";
             }
 
         }catch (Exception e){
+            qualityNames = null;
             e.printStackTrace();
         }
     }

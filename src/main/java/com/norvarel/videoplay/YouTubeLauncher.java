@@ -40,9 +40,10 @@ public class YouTubeLauncher {
     public static void playYoutubeVideo(Activity activity, String url) {
         String id = "";
         try {
-            // Everything after "embed/" is taken as the id. A null url lands in the catch and
-            // leaves id empty, which shows the unsupported toast.
-            id = url.substring(url.indexOf("embed/") + 6, url.length());
+            // Everything after "embed/" is taken as the id. A url without "embed/", or a null url
+            // (through the catch), leaves id empty, which shows the unsupported toast.
+            if (url.contains("embed/"))
+                id = url.substring(url.indexOf("embed/") + 6, url.length());
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("NewsPageActivity", "Error occurred while getting youtube video id.");

@@ -2,6 +2,7 @@ package com.norvarel.newsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.norvarel.R;
 import com.norvarel.Site;
 import com.norvarel.imageshow.FullViewActivity;
 import com.norvarel.main.MainActivity;
+import com.norvarel.videoplay.YouTubeLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +156,14 @@ public class NewsPageActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals("qF4kLmY7aZ8", started.getStringExtra("video_id"));
         shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
+        assertEquals("Bu video cihazınızda açıla bilmir", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aYouTubeLinkWithoutAnEmbeddedIdIsUnsupported() {
+        NewsPageActivity page = Site.openArticle("1003");
+        YouTubeLauncher.playYoutubeVideo(page, "http://www.youtube.com/watch?v=qF4kLmY7aZ8");
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("Bu video cihazınızda açıla bilmir", ShadowToast.getTextOfLatestToast());
     }
 
