@@ -125,6 +125,7 @@ public class NewsListFragment extends Fragment {
 
             @Override
             public void onEmpty() {
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -193,6 +194,8 @@ public class NewsListFragment extends Fragment {
 
             @Override
             public void onEmpty() {
+                // A first page with no news offers the same retry as a failed one.
+                onError();
             }
 
             @Override
@@ -293,13 +296,15 @@ public class NewsListFragment extends Fragment {
         View view = inflater.inflate(R.layout.news_list, container, false);
 
         // A deep link opens the article at once with an item that holds only the link; the list
-        // still loads behind it.
+        // still loads behind it. The link leaves the arguments, so a rebuilt view does not open
+        // it again.
         if (newsLink != null) {
             Intent intent = new Intent(activity, NewsPageActivity.class);
             NewsItem item = new NewsItem();
             item.setLink(newsLink);
             intent.putExtra("news", item);
             startActivity(intent);
+            bundle.remove("intent_news_link");
         }
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.news_list_swipe_refresh_layout);

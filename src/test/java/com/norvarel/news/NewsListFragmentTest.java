@@ -2,10 +2,12 @@ package com.norvarel.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvarel.R;
@@ -98,5 +100,15 @@ public class NewsListFragmentTest {
         Site.start();
         footerError.performClick();
         Site.waitUntil(() -> list.getAdapter().getItemCount() == 43);
+    }
+
+    @Test
+    public void aCategoryWithNoNewsOffersRetry() {
+        open();
+        shadowOf(activity).clickMenuItem(R.id.main_menu_lang);
+        ((ListView) activity.findViewById(R.id.categories_list)).performItemClick(null, 18, 18);
+        Site.waitUntil(() -> "Здоровье".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
+        Site.waitUntil(() -> activity.findViewById(R.id.news_list_connection_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.news_list_loading_layout).getVisibility());
     }
 }

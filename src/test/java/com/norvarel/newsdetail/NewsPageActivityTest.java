@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,15 @@ public class NewsPageActivityTest {
         main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         page = Site.openArticle(shadowOf(main).getNextStartedActivity());
         assertEquals("Avropada qış tətilləri başlayır", text(page, R.id.news_page_title));
+    }
+
+    @Test
+    public void aLinkOpensItsArticleOnlyOnceWhenTheScreenIsRebuilt() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.milli.az/news/1006.html"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertEquals(NewsPageActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.recreate();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
