@@ -59,9 +59,13 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
 		// in image_grid_row.
 		holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(this.columnWidth, this.columnWidth));
 
-		// With a null or empty path no load starts, so a recycled row keeps its previous image.
+		// With a null or empty path no load starts; a pending one is cancelled and a recycled
+		// row's previous image cleared.
 		if (this.images.get(position) != null && this.images.get(position).length() != 0) {
 			Picasso.with(this.activity).load(this.images.get(position)).into(holder.imageView);
+		} else {
+			Picasso.with(this.activity).cancelRequest(holder.imageView);
+			holder.imageView.setImageDrawable(null);
 		}
 
 		return view;

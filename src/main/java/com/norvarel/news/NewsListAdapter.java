@@ -122,15 +122,23 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             newsHolder.dateText.setTypeface(dateFont);
 
             String views = state.getItems().get(position).getViews();
-            // The views icon and text are filled only for a non-empty views string.
+            // The views icon and text are filled only for a non-empty views string, and cleared
+            // otherwise, since the row may be recycled.
             if (views != null && views.length() > 0) {
                 newsHolder.viewsIcon.setVisibility(View.VISIBLE);
                 newsHolder.viewsText.setText(state.getItems().get(position).getViews());
                 newsHolder.viewsText.setTypeface(dateFont);
+            } else {
+                newsHolder.viewsIcon.setVisibility(View.GONE);
+                newsHolder.viewsText.setText("");
             }
-            // The image load starts only for a non-empty image string.
+            // The image load starts only for a non-empty image string. Otherwise a pending load is
+            // cancelled and the recycled row's picture cleared.
             if (state.getItems().get(position).getImage() != null && state.getItems().get(position).getImage().length() != 0) {
                 Picasso.with(activity).load(state.getItems().get(position).getImage()).into(newsHolder.image);
+            } else {
+                Picasso.with(activity).cancelRequest(newsHolder.image);
+                newsHolder.image.setImageDrawable(null);
             }
 
             animateItem(newsHolder.card, position);

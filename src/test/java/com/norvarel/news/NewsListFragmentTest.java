@@ -2,11 +2,13 @@ package com.norvarel.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
@@ -110,5 +114,21 @@ public class NewsListFragmentTest {
         Site.waitUntil(() -> "Здоровье".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
         Site.waitUntil(() -> activity.findViewById(R.id.news_list_connection_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.news_list_loading_layout).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForAnItemWithoutImageDropsThePicture() {
+        open();
+        Site.waitUntil(() -> list.getChildCount() > 0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.news_list_row_image);
+        Site.waitUntil(() -> image.getDrawable() != null);
+
+        NewsItem plain = new NewsItem();
+        plain.setLink("http://news.milli.az/news/1.html");
+        NewsListState state = new NewsListState(false);
+        state.setItems(new ArrayList<>(List.of(plain)));
+        new NewsListAdapter(activity, null, state).onBindViewHolder(holder, 0);
+        assertNull(image.getDrawable());
     }
 }
