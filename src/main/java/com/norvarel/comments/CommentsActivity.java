@@ -255,7 +255,7 @@ public class CommentsActivity extends AppCompatActivity {
                         focusInput();
 
                         InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInputFromWindow(textInput.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
+                        imm.showSoftInput(hostActivity.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
                     }
                 };
 

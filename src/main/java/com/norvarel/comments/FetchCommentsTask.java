@@ -40,11 +40,13 @@ public class FetchCommentsTask extends AsyncTask<String, Void, List<Comment>> {
                 else
                     comment.setAuthor(node.select("h4.media-heading").first().text());
 
-                // A row without a <p> or span.date makes first() return null, and that stops
-                // parsing at this row.
-                comment.setText(node.select("p").first().text());
+                // A row without a <p> or span.date keeps an empty text or a null date, and parsing
+                // goes on with the next row.
+                Element paragraph = node.select("p").first();
+                comment.setText(paragraph != null ? paragraph.text() : "");
 
-                String time = node.select("span.date").first().text();
+                Element date = node.select("span.date").first();
+                String time = date != null ? date.text() : null;
                 // A date with no space is prefixed with "Bugün". Dates that contain a space are
                 // kept as they are.
                 if (time != null && !time.contains(" "))

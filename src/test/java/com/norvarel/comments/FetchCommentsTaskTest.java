@@ -32,10 +32,10 @@ public class FetchCommentsTaskTest {
     }
 
     @Test
-    public void aBrokenRowEndsTheListButKeepsTheRowsBeforeIt() {
+    public void aRowWithoutTextKeepsTheRowsAfterIt() {
         String html = "<li data-id=\"1\"><span class=\"name\">A</span><p>a</p><span class=\"date\">10:00</span></li>"
                 + "<li data-id=\"2\"><span class=\"name\">B</span><span class=\"date\">10:01</span></li>"
                 + "<li data-id=\"3\"><span class=\"name\">C</span><p>c</p><span class=\"date\">10:02</span></li>";
-        assertEquals("1|A|a|Bugün 10:00;", rows(new FetchCommentsTask().parseComments(html)));
+        assertEquals("1|A|a|Bugün 10:00;2|B||Bugün 10:01;3|C|c|Bugün 10:02;", rows(new FetchCommentsTask().parseComments(html)));
     }
 }
