@@ -52,13 +52,18 @@ public class NewsApiClient {
 
         conn.connect();
 
-        InputStream is = conn.getInputStream();
-        StringBuilder sb = new StringBuilder("");
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        String line;
-        while ((line = rd.readLine()) != null)
-            sb.append(line);
-        return sb.toString();
+        // The connection, and with it the response stream, is released on success and on error.
+        try {
+            InputStream is = conn.getInputStream();
+            StringBuilder sb = new StringBuilder("");
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            String line;
+            while ((line = rd.readLine()) != null)
+                sb.append(line);
+            return sb.toString();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
