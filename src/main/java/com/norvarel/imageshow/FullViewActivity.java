@@ -74,7 +74,7 @@ public class FullViewActivity extends AppCompatActivity implements ViewPager.OnP
 		this.pager = (DisableViewPager) findViewById(R.id.image_fullview_pager);
 		RelativeLayout pagerBottom = (RelativeLayout) findViewById(R.id.image_pager_bottom);
 		this.countText = (TextView) findViewById(R.id.image_pager_text);
-		Typeface tf = FontProvider.getSecondaryTypeface(this);
+		Typeface tf = FontProvider.getBoldTypeface(this);
 		this.countText.setTypeface(tf);
 		this.leftButton = (ImageButton) findViewById(R.id.image_pager_left);
 		this.rightButton = (ImageButton) findViewById(R.id.image_pager_right);

@@ -30,7 +30,7 @@ public class CategoriesAdapter extends ArrayAdapter<String> {
 		this.icons = LocalizedStrings.getCategoryIcons(context);
 
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.typeface = FontProvider.getPrimaryTypeface(context);
+		this.typeface = FontProvider.getRegularTypeface(context);
 	}
 
 	@Override

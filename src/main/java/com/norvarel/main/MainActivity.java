@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 		this.categoriesList = (ListView) findViewById(R.id.categories_list);
 		this.categoriesText = (TextView) findViewById(R.id.news_main_categories_text);
 
-		Typeface tf = FontProvider.getPrimaryTypeface(this);
+		Typeface tf = FontProvider.getRegularTypeface(this);
 		this.categoriesText.setTypeface(tf);
 
 		LinearLayout settingsLayout = (LinearLayout) findViewById(R.id.news_main_settings);

@@ -52,8 +52,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity = activity;
         this.fragment = fragment;
         this.state = state;
-        headlineFont = FontProvider.getHeadlineFont(activity);
-        dateFont = FontProvider.getDateFont(activity);
+        headlineFont = FontProvider.getBoldTypeface(activity);
+        dateFont = FontProvider.getRegularTypeface(activity);
     }
 
     private void animateItem(View viewToAnimate, int position) {

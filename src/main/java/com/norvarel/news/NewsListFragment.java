@@ -320,8 +320,8 @@ public class NewsListFragment extends Fragment {
             }
         });
 
-        Typeface headlineFont = FontProvider.getHeadlineFont(activity);
-        Typeface dateFont = FontProvider.getDateFont(activity);
+        Typeface headlineFont = FontProvider.getBoldTypeface(activity);
+        Typeface dateFont = FontProvider.getRegularTypeface(activity);
 
         TextView errorText1 = (TextView) view.findViewById(R.id.include_connection_error_text1);
         TextView errorText2 = (TextView) view.findViewById(R.id.include_connection_error_text2);

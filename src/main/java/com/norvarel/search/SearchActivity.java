@@ -148,7 +148,7 @@ public class SearchActivity extends AppCompatActivity {
         LocalizedStrings.setConnectionErrorViews(this,
                 (TextView) findViewById(R.id.include_connection_error_text1),
                 (TextView) findViewById(R.id.include_connection_error_text2),
-                FontProvider.getHeadlineFont(this), FontProvider.getDateFont(this));
+                FontProvider.getBoldTypeface(this), FontProvider.getRegularTypeface(this));
 
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -23,32 +23,4 @@ public class FontProvider {
             bold = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Bold.ttf");
         return bold;
     }
-
-    public static Typeface getPrimaryTypeface(Context context) {
-        return getRegularTypeface(context);
-    }
-
-    public static Typeface getSecondaryTypeface(Context context) {
-        return getBoldTypeface(context);
-    }
-
-    public static Typeface getHeadlineFont(Context context) {
-        return getBoldTypeface(context);
-    }
-
-    public static Typeface getDateFont(Context context) {
-        return getRegularTypeface(context);
-    }
-
-    public static Typeface getPrimaryFont(Context context) {
-        return getRegularTypeface(context);
-    }
-
-    public static Typeface getSecondaryFont(Context context) {
-        return getBoldTypeface(context);
-    }
-
-    public static Typeface getTypeface(Context context) {
-        return getRegularTypeface(context);
-    }
 }

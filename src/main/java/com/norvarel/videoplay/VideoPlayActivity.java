@@ -111,8 +111,8 @@ public class VideoPlayActivity extends AppCompatActivity implements
 
         // Set them up
         LocalizedStrings.setConnectionErrorViews(this, text1, text2,
-                FontProvider.getSecondaryFont(this),
-                FontProvider.getPrimaryFont(this));
+                FontProvider.getBoldTypeface(this),
+                FontProvider.getRegularTypeface(this));
 
         // Set video url
         mediaLink = getIntent().getExtras().getString("media_link");

@@ -30,7 +30,7 @@ public class WidgetUtils {
         // Add font to the snack bar.
         TextView snackBarTextView = (TextView) sb.getView().findViewById(
                 R.id.snackbar_text);
-        snackBarTextView.setTypeface(FontProvider.getTypeface(parentView.getContext()));
+        snackBarTextView.setTypeface(FontProvider.getRegularTypeface(parentView.getContext()));
         return sb;
     }
 
