@@ -183,23 +183,23 @@ public class CommentsActivity extends AppCompatActivity {
         // The empty card shows while there is no adapter or no rows, including while parsing is
         // still running.
         commentsList.setEmptyView(emptyView);
-        Typeface regluarFont = FontProvider.getRegularTypeface(this);
+        Typeface regularFont = FontProvider.getRegularTypeface(this);
 
         TextView emptyText = (TextView) findViewById(R.id.comments_list_empty_text);
         emptyText.setText(LocalizedStrings.getCommentsEmptyMessage(hostActivity));
-        emptyText.setTypeface(regluarFont);
+        emptyText.setTypeface(regularFont);
 
         // Set up inputs
         authorInput = (EditText) findViewById(R.id.comments_bottom_author);
         textInput = (EditText) findViewById(R.id.comments_bottom_text);
-        authorInput.setTypeface(regluarFont);
-        textInput.setTypeface(regluarFont);
+        authorInput.setTypeface(regularFont);
+        textInput.setTypeface(regularFont);
 
         authorInput.setHint(LocalizedStrings.getAuthorHint(hostActivity));
         textInput.setHint(LocalizedStrings.getTextHint(hostActivity));
 
         replyToView = (TextView) findViewById(R.id.comments_bottom_replyto);
-        replyToView.setTypeface(regluarFont);
+        replyToView.setTypeface(regularFont);
         ImageButton sendButton = (ImageButton) findViewById(R.id.comments_bottom_send);
 
         // Make the reply-to label the same height as text input

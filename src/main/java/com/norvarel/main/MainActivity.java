@@ -65,14 +65,14 @@ public class MainActivity extends AppCompatActivity {
 
 		if (Intent.ACTION_VIEW.equals(action)) {
 			// For ACTION_VIEW, getData() is assumed non-null.
-			String scheme = intent.getData().toString();
+			String link = intent.getData().toString();
 
 			// && binds tighter than ||, so each accepted prefix is paired with its own .html
 			// check. Any other link, https included, falls to the toast.
-			if (scheme.startsWith("http://news.milli.az/") && scheme.endsWith(".html") || scheme.startsWith("http://news.day.az/") && scheme.endsWith(".html")) {
-				this.newsLink = scheme;
-			} else if (scheme.startsWith("norvarel://")) {
-				this.newsLink = scheme.replace("norvarel://", "http://");
+			if (link.startsWith("http://news.milli.az/") && link.endsWith(".html") || link.startsWith("http://news.day.az/") && link.endsWith(".html")) {
+				this.newsLink = link;
+			} else if (link.startsWith("norvarel://")) {
+				this.newsLink = link.replace("norvarel://", "http://");
 			} else {
 				Toast.makeText(this, LocalizedStrings.getUnsupportedNewsIntentMessage(this.activity), Toast.LENGTH_LONG).show();
 			}

@@ -52,7 +52,7 @@ public class NewsListFragment extends Fragment {
     private String newsLink; // used for deeplinks
 
     /**
-     * Last page loaded successfully. loadMore2 advances it only when a page arrives, so a retry
+     * Last page loaded successfully. loadMore advances it only when a page arrives, so a retry
      * after an error requests the same page again.
      */
     private int page;
@@ -178,7 +178,7 @@ public class NewsListFragment extends Fragment {
                 adapter.setRetryListener(new NewsListAdapter.OnRetryListener() {
                     @Override
                     public void onRetry() {
-                        loadMore2();
+                        loadMore();
                     }
                 });
                 recyclerView.setAdapter(adapter);
@@ -225,15 +225,15 @@ public class NewsListFragment extends Fragment {
                 if (visibleItemCount + pastVisibleItems == totalItemCount && totalItemCount != 0) {
 
                     // Skipped while a load is running, after the last page, and after an error.
-                    // After an error only the footer's retry calls loadMore2.
+                    // After an error only the footer's retry calls loadMore.
                     if (!loadingMore && state.isHasMore() && !state.isHasError())
-                        loadMore2();
+                        loadMore();
                 }
             }
         });
     }
 
-    private void loadMore2() {
+    private void loadMore() {
         Log.i("NewsListFragment", "method loadMore() is called");
         loadingMore = true;
         final int nextPage = page + 1;

@@ -19,10 +19,10 @@ public class TextFormatter {
      */
     public static SpannableString applyDosisFont(Context context, CharSequence input) {
         Typeface font = FontProvider.getBoldTypeface(context);
-        SpannableString mNewTitle = new SpannableString(input);
-        mNewTitle.setSpan(new TypefaceSpan("Dosis", font), 0, mNewTitle.length(),
+        SpannableString styledText = new SpannableString(input);
+        styledText.setSpan(new TypefaceSpan("Dosis", font), 0, styledText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return mNewTitle;
+        return styledText;
     }
 
     /**
@@ -30,10 +30,10 @@ public class TextFormatter {
      */
     public static SpannableString applyDosisFontSecondary(Context context, CharSequence input) {
         Typeface font = FontProvider.getRegularTypeface(context);
-        SpannableString mNewTitle = new SpannableString(input);
-        mNewTitle.setSpan(new TypefaceSpan("Dosis", font), 0, mNewTitle.length(),
+        SpannableString styledText = new SpannableString(input);
+        styledText.setSpan(new TypefaceSpan("Dosis", font), 0, styledText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return mNewTitle;
+        return styledText;
     }
 
     /**

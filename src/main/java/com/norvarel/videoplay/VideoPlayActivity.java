@@ -227,7 +227,7 @@ public class VideoPlayActivity extends AppCompatActivity implements
      * the dialog.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
         if(lastQuality != 0){
             selectQuality(0);
