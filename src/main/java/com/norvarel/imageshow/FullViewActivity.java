@@ -111,9 +111,7 @@ public class FullViewActivity extends AppCompatActivity implements ViewPager.OnP
 		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.admob_photo_interstitial));
 
-		String hardCodedDeviceReqStr44 = "1DED6E0AF0C2CFE3D3E7AA9E610D3C0B";
-		String hardCodedDeviceReqStr50 = "4049B6887B6510E50F035A7F2B84E373";
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(hardCodedDeviceReqStr44).addTestDevice(hardCodedDeviceReqStr50).build();
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("1DED6E0AF0C2CFE3D3E7AA9E610D3C0B").addTestDevice("4049B6887B6510E50F035A7F2B84E373").build();
 		interstitialAd.loadAd(adRequest);
 
 	}

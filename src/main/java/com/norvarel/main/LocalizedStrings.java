@@ -464,12 +464,10 @@ public class LocalizedStrings {
         message.setTypeface(simpleFont);
         boolean isAzeri = isAzeri(context);
         if (isAzeri) {
-            String text = context.getString(R.string.connection_error_title_aze);
-            title.setText(text);
+            title.setText(context.getString(R.string.connection_error_title_aze));
             message.setText(context.getString(R.string.connection_error_message_aze));
         } else {
-            String text = context.getString(R.string.connection_error_title_ru);
-            title.setText(text);
+            title.setText(context.getString(R.string.connection_error_title_ru));
             message.setText(context.getString(R.string.connection_error_message_ru));
         }
     }

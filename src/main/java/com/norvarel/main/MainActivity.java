@@ -1,6 +1,5 @@
 package com.norvarel.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -299,18 +298,16 @@ public class MainActivity extends AppCompatActivity {
 			break;
 
 		case R.id.main_menu_lang:
-			Context context = this;
-
 			// The item always shows the language the next tap switches to. Leaving Azeri shows the
 			// Azeri label and icon, and the reverse.
-			if (LocalizedStrings.isAzeri(context)) {
+			if (LocalizedStrings.isAzeri(this)) {
 				item.setTitle(getString(R.string.main_menu_lang_aze));
 				item.setIcon(R.drawable.ic_lang_az);
-				LocalizedStrings.setAzeri(context, false);
+				LocalizedStrings.setAzeri(this, false);
 			} else {
 				item.setTitle(getString(R.string.main_menu_lang_ru));
 				item.setIcon(R.drawable.ic_lang_ru);
-				LocalizedStrings.setAzeri(context, true);
+				LocalizedStrings.setAzeri(this, true);
 			}
 
 			this.searchItem.setTitle(LocalizedStrings.getSearchMenuTitle(this));

@@ -15,11 +15,10 @@ public class NewsItem implements Parcelable {
     private String link;
     private String image;
 
-    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<NewsItem> CREATOR = new Parcelable.Creator<NewsItem>() {
         @Override
         public NewsItem createFromParcel(Parcel parcel) {
-            NewsItem p = new NewsItem(parcel);
-            return p;
+            return new NewsItem(parcel);
         }
 
         @Override

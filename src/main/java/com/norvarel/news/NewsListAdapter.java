@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -177,7 +176,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The item and its index are passed to NewsPageActivity. With a fragment the
                     // result comes back to it under request code 1533; without one no result is
                     // requested.
-                    intent.putExtra("news", (Parcelable) state.getItems().get(position));
+                    intent.putExtra("news", state.getItems().get(position));
                     intent.putExtra("news_position", position);
                     if (fragment != null)
                         fragment.startActivityForResult(intent, 1533);

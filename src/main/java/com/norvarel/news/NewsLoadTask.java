@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Runs the fetch in the background and reports on the main thread. A non-empty list goes to
  * onLoaded, an empty list to onEmpty, and a null result to onError.
  */
-public class NewsLoadTask extends AsyncTask {
+public class NewsLoadTask extends AsyncTask<String, String, ArrayList<NewsItem>> {
 
     public interface NewsLoadCallback {
         void onLoaded(ArrayList<NewsItem> items);
@@ -68,19 +68,18 @@ public class NewsLoadTask extends AsyncTask {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    protected Object doInBackground(Object[] objectStrings) {
-        return loadNews((String[]) objectStrings);
+    protected ArrayList<NewsItem> doInBackground(String... urls) {
+        return loadNews(urls);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        deliverResult((ArrayList<NewsItem>) o);
+    protected void onPostExecute(ArrayList<NewsItem> result) {
+        deliverResult(result);
     }
 
     @Override
-    protected void onProgressUpdate(Object[] objectStrings) {
-        reportProgress((String[]) objectStrings);
+    protected void onProgressUpdate(String... progress) {
+        reportProgress(progress);
     }
 
 }

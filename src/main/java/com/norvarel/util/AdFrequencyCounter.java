@@ -51,19 +51,16 @@ public class AdFrequencyCounter {
      */
     private static int incrementInterstitialCount(Context ctx) {
         SharedPreferences prefs = getPrefs(ctx);
-        int next;
-        int count;
         SharedPreferences.Editor editor = prefs.edit();
-        count = prefs.getInt("ad_interstitial_percentage", 0);
+        int count = prefs.getInt("ad_interstitial_percentage", 0);
         if (count > 10) {
             count = 1;
         } else {
             count++;
         }
-        next = count;
-        editor.putInt("ad_interstitial_percentage", next);
+        editor.putInt("ad_interstitial_percentage", count);
         editor.apply();
-        return next;
+        return count;
     }
 
     private static SharedPreferences getPrefs(Context ctx) {
